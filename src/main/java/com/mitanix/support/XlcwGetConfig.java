@@ -1,0 +1,162 @@
+package com.mitanix.support;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.mitanix.sdk.data.util.GetRegionCallBackInterface;
+import com.mitanix.sdk.data.util.PhoneUtil;
+import com.mitanix.sdk.data.util.Tools;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * 获取云端的数据 
+ *
+ */
+public class XlcwGetConfig {
+	private static final String TAG = "XlcwGetConfig";
+	private Context mContext;
+	private static XlcwGetConfig instance;
+	private String city = "";
+	private String filename = "defalutconfig.cfg";
+	public  XlcwGetConfig(Activity context) {
+		mContext = context;
+		// Copies the asset defaults into private storage only on first run; an existing file is
+		// left untouched.
+		File file = new File(mContext.getFilesDir().getPath() + "/" +  filename);
+		if(!file.exists()){
+			XlcwDataUtil.save2Local(mContext, filename, getDefaultJson());
+		}
+		// city is always empty when the constructor runs, so the region lookup always starts here.
+		if("".equals(city)){
+			PhoneUtil.getInstance().init(context, cityCallBack);//获得当前地区
+		}
+	}
+	/**
+	 * The first caller's context is kept; later contexts are ignored.
+	 */
+	public static XlcwGetConfig getInstance(Activity context){
+		if(instance == null){
+			instance = new XlcwGetConfig(context);
+		}
+		return instance;
+	}
+	/**
+	 * 默认连接的网络
+	 * @param gameID
+	 * @param gameVersion
+	 * @param channelID
+	 * @param mCallBack
+	 */
+	public void Link2Network(final String gameID, final String gameVersion, final String channelID, NetworkCallBack mCallBack){
+		this.mCallBack = mCallBack;
+		new Thread(){
+			@Override
+			public void run() {
+				int n = 0;
+				// Polls once a second for the region callback and gives up after about 8 seconds,
+				// then proceeds with whatever city holds.
+				while("".equals(city)){//如果城市存在，则跳出去，最多等待8秒
+					if(n >= 8){
+						break;
+					}
+
+					try {
+						Thread.sleep(1000);
+						n++;
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+
+				// Runs on the background thread, so any result is delivered off the main thread.
+				doPost(gameID,gameVersion, channelID, Tools.getIdByProvince(city), "http://203.0.113.10:9100/pay");
+
+			}
+		}.start();
+	}
+
+	/**
+	 * 主动设置请求的地区
+	 * @param gameId
+	 * @param gameVersion
+	 * @param ChannelId
+	 * @param districtId
+	 * @param pullon
+	 * @param mCallBack
+	 */
+	public void Link2Network(final String gameId, final String gameVersion, final String ChannelId, final int districtId, final boolean pullon, NetworkCallBack mCallBack){
+		this.mCallBack = mCallBack;
+		new Thread(){
+			@Override
+			public void run() {
+				int n = 0;
+				while("".equals(city)){//如果城市存在，则跳出去，最多等待8秒
+					if(n >= 8){
+						break;
+					}
+
+					try {
+						Thread.sleep(1000);
+						n++;
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+				String url = "http://203.0.113.10:9100/pay";
+				// pullon picks the alternate endpoint.
+				if(pullon){
+					url = "http://192.168.1.249:9100/pay";
+				}
+				doPost(gameId,gameVersion, ChannelId, districtId, url);
+
+			}
+		}.start();
+	}
+
+	private NetworkCallBack mCallBack;
+	public interface NetworkCallBack{
+		public void onResult(String result);
+	}
+
+	/**
+	 * Called asynchronously; it writes city, which the request threads poll.
+	 */
+	private GetRegionCallBackInterface cityCallBack = new GetRegionCallBackInterface() {
+		
+		@Override
+		public void GetRegionCallBack(String city, String proveice, String district) {
+			XlcwGetConfig.this.city = city;
+			Log.i(TAG, city);
+		}
+	};
+	private String getDefaultJson() {
+		return getFromAssets("defaultconfig.cfg");
+	}
+	public String getFromAssets(String fileName){
+        String Result = "";
+        try {
+            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line="";
+            while((line = bufReader.readLine()) != null){
+                Result += line;
+            }
+        } catch (Exception e) { 
+            e.printStackTrace(); 
+        }
+        // A missing or empty asset aborts with an exception rather than saving an empty default.
+        if("".equals(Result)){
+        	throw new NullPointerException("Can't find the defaultconfig.cfg files!");
+        }
+        Log.i(TAG, "getFromAssets:"+Result);
+        return Result;
+    }
+	
+	private String doPost(final String gameId, final String gameVersion, final String channelId, final int districtId, final String u) {
+		return null;
+	}
+}
