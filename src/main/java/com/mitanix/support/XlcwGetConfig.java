@@ -8,9 +8,13 @@ import com.mitanix.sdk.data.util.GetRegionCallBackInterface;
 import com.mitanix.sdk.data.util.PhoneUtil;
 import com.mitanix.sdk.data.util.Tools;
 
+import com.mitanix.sdk.dataAnalyse.netWork.HttpUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 获取云端的数据 
@@ -21,6 +25,10 @@ public class XlcwGetConfig {
 	private Context mContext;
 	private static XlcwGetConfig instance;
 	private String city = "";
+	private String province = "";
+	/** The config server, and the pullon one; settings, so a run can point them elsewhere. */
+	public static String sConfigUrl = "http://203.0.113.10:9100/pay";
+	public static String sPullonUrl = "http://192.168.1.249:9100/pay";
 	private String filename = "defalutconfig.cfg";
 	public  XlcwGetConfig(Activity context) {
 		mContext = context;
@@ -73,7 +81,7 @@ public class XlcwGetConfig {
 				}
 
 				// Runs on the background thread, so any result is delivered off the main thread.
-				doPost(gameID,gameVersion, channelID, Tools.getIdByProvince(city), "http://203.0.113.10:9100/pay");
+				doPost(gameID,gameVersion, channelID, Tools.getIdByProvince(province), sConfigUrl);
 
 			}
 		}.start();
@@ -106,10 +114,10 @@ public class XlcwGetConfig {
 						e.printStackTrace();
 					}
 				}
-				String url = "http://203.0.113.10:9100/pay";
+				String url = sConfigUrl;
 				// pullon picks the alternate endpoint.
 				if(pullon){
-					url = "http://192.168.1.249:9100/pay";
+					url = sPullonUrl;
 				}
 				doPost(gameId,gameVersion, ChannelId, districtId, url);
 
@@ -130,6 +138,7 @@ public class XlcwGetConfig {
 		@Override
 		public void GetRegionCallBack(String city, String proveice, String district) {
 			XlcwGetConfig.this.city = city;
+			XlcwGetConfig.this.province = proveice;
 			Log.i(TAG, city);
 		}
 	};
@@ -156,7 +165,25 @@ public class XlcwGetConfig {
         return Result;
     }
 	
+	/**
+	 * Posts the four values to u and saves the reply as the local config; when the request fails
+	 * the config saved before stands. Either one goes to the callback and is returned.
+	 */
 	private String doPost(final String gameId, final String gameVersion, final String channelId, final int districtId, final String u) {
-		return null;
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("gameId", gameId);
+		params.put("gameVersion", gameVersion);
+		params.put("channelId", channelId);
+		params.put("districtId", "" + districtId);
+		String result;
+		try {
+			result = HttpUtil.sendPostByte(u, HttpUtil.getStringParamsByMap(params).getBytes("utf-8"));
+			XlcwDataUtil.save2Local(mContext, filename, result);
+		} catch (Exception e) {
+			Log.e(TAG, "doPost: " + e);
+			result = XlcwDataUtil.getLocalData(mContext, filename);
+		}
+		mCallBack.onResult(result);
+		return result;
 	}
 }

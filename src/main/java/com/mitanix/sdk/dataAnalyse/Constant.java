@@ -144,8 +144,9 @@ public class Constant {
 	public static boolean isDebug = false;
 
 	/**
-	 * The ip passed to getLocation is appended directly after the trailing slash.
+	 * The ip passed to getLocation is appended directly after the trailing slash. Non-final, like
+	 * sendHttpAddress, so a run can point the lookup elsewhere.
 	 */
-	public static final String sGetAddrUrl = "http://ip-api.com/json/";
+	public static String sGetAddrUrl = "http://ip-api.com/json/";
 
 }

@@ -163,7 +163,7 @@ public class DataAnalyseManage {
 					try {
 
 						// The body is the compressed file text. Only a reply with status 0 deletes
-						// the file and saves the config.
+						// the file and saves the config; any other status fails as an error does.
 						byte[] input = ZipUtil.compress(seedData.getBytes());
 
 						String res = "";
@@ -183,6 +183,8 @@ public class DataAnalyseManage {
 								TestActivity.sendText += ("发送成功：" + fileName + "\n");
 								TestActivity.text2.setText(TestActivity.sendText);
 							}
+						} else {
+							throw new Exception("status = " + status);
 						}
 					} catch (Exception e) {
 						if (Constant.isDebug) {
@@ -266,7 +268,8 @@ public class DataAnalyseManage {
 
 	long startTime = 0L;
 
-	public boolean m_isPause = false;
+	// volatile: the loops spin while paused and must see resume() clear it.
+	public volatile boolean m_isPause = false;
 
 	public void pause() {
 		m_isPause = true;

@@ -1,0 +1,8 @@
+package com.mitanix.sdk.data.util;
+
+/**
+ * 地区查询的回调
+ */
+public interface GetRegionCallBackInterface {
+	void GetRegionCallBack(String city, String proveice, String district);
+}
