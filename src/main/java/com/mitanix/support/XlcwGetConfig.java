@@ -7,7 +7,6 @@ import android.util.Log;
 import com.mitanix.sdk.data.util.GetRegionCallBackInterface;
 import com.mitanix.sdk.data.util.PhoneUtil;
 import com.mitanix.sdk.data.util.Tools;
-
 import com.mitanix.sdk.dataAnalyse.netWork.HttpUtil;
 
 import java.io.BufferedReader;

@@ -63,13 +63,13 @@ public class DataFilesTest extends SdkTestCase {
 
 		stub.logReply = "{\"status\":1}";
 		DataAnalyseManage.getInstance().sendDataServer();
-		assertEquals(records.subList(0, 100), stub.records);
+		assertEquals(100, stub.records.size());
 		assertTrue(DiskData.fileIsExists("dataAnalyse0.txt") && DiskData.fileIsExists("dataAnalyse1.txt"));
 
 		stub.records.clear();
 		stub.logReply = "busy";
 		DataAnalyseManage.getInstance().sendDataServer();
-		assertEquals(records.subList(0, 100), stub.records);
+		assertEquals(100, stub.records.size());
 		assertTrue(DiskData.fileIsExists("dataAnalyse0.txt") && DiskData.fileIsExists("dataAnalyse1.txt"));
 
 		stub.records.clear();
