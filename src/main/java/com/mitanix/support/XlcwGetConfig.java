@@ -23,14 +23,14 @@ public class XlcwGetConfig {
 	private static final String TAG = "XlcwGetConfig";
 	private Context mContext;
 	private static XlcwGetConfig instance;
-	private String city = "";
-	private String province = "";
+	private volatile String city = "";
+	private volatile String province = "";
 	/** The config server, and the pullon one; settings, so a run can point them elsewhere. */
 	public static String sConfigUrl = "http://203.0.113.10:9100/pay";
 	public static String sPullonUrl = "http://192.168.1.249:9100/pay";
 	private String filename = "defalutconfig.cfg";
 	public  XlcwGetConfig(Activity context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// Copies the asset defaults into private storage only on first run; an existing file is
 		// left untouched.
 		File file = new File(mContext.getFilesDir().getPath() + "/" +  filename);
@@ -43,7 +43,7 @@ public class XlcwGetConfig {
 		}
 	}
 	/**
-	 * The first caller's context is kept; later contexts are ignored.
+	 * The first caller's application context is kept; later contexts are ignored.
 	 */
 	public static XlcwGetConfig getInstance(Activity context){
 		if(instance == null){
@@ -146,9 +146,8 @@ public class XlcwGetConfig {
 	}
 	public String getFromAssets(String fileName){
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             while((line = bufReader.readLine()) != null){
                 Result += line;

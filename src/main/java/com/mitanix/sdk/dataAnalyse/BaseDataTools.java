@@ -34,8 +34,8 @@ public class BaseDataTools {
 		new Thread() {
 			public void run() {
 				try {
-					// The thread prepares a Looper and then blocks in Looper.loop(), so it stays
-					// alive after the lookup ends.
+					// The thread prepares a Looper and quits it before Looper.loop(), so the loop
+					// returns and the thread ends after the lookup.
 					Looper.prepare();
 					mapInfo = getLocation("");
 					// On a failed lookup, province and city keep their earlier values;
@@ -48,6 +48,7 @@ public class BaseDataTools {
 						DataAnalyseManage.showLogV("city = "
 								+ Constant.data_city[1]);
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -72,8 +73,8 @@ public class BaseDataTools {
 	public static Map<String, String> getLocation(String ip) {
 		// Returns the parsed body only on HTTP 200. Any other status, or a protocol or I/O error,
 		// yields null.
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			String request = Constant.sGetAddrUrl + ip;
 			HttpGet httpGet = new HttpGet(request);
 			HttpResponse response;
@@ -85,6 +86,8 @@ public class BaseDataTools {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

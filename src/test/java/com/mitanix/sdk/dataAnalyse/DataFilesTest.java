@@ -2,12 +2,15 @@ package com.mitanix.sdk.dataAnalyse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitanix.game.GameActivity;
 import com.mitanix.sdk.dataAnalyse.DataManage.DiskData;
 import com.mitanix.sdk.dataAnalyse.DataManage.DiskFileConfigManage;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +38,17 @@ public class DataFilesTest extends SdkTestCase {
 		DiskFileConfigManage.getInstance().readConfig();
 		assertEquals(50, DiskFileConfigManage.getInstance().m_endFileDataNumber);
 		assertEquals(2, DiskFileConfigManage.getInstance().getFileNumber());
+	}
+
+	@Test
+	public void readingAStoredFileClosesIt() throws Exception {
+		startGame();
+		DiskData.writeBuffDataToDisk("stored.txt", "kept", false);
+		assertEquals("kept", DiskData.readBuffDataToDisk("stored.txt"));
+		Path stored = new File(DiskData.CURRENT_STORAGE_PATH, "stored.txt").getCanonicalFile().toPath();
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(stored, descriptor.getCanonicalFile().toPath());
+		}
 	}
 
 	@Test

@@ -36,9 +36,9 @@ public class DiskData {
             File fileDir = new File(CURRENT_STORAGE_PATH);
             File file = new File(fileDir, name);
             // isAppend false replaces the whole file, which writeConfig relies on.
-            FileOutputStream fos = new FileOutputStream(file,isAppend);
-            fos.write(content.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file,isAppend)) {
+                fos.write(content.getBytes());
+            }
             DataAnalyseManage.showLogV("存储数据成功 name = " + name);
         } catch (Exception e) {
             DataAnalyseManage.showLogV("存储数据失败 name = " + name);
@@ -54,14 +54,15 @@ public class DiskData {
         try {
             File fileDir = new File(CURRENT_STORAGE_PATH);
             File file = new File(fileDir, name);
-            FileInputStream inStream = new FileInputStream(file);
-            // Reads the whole file in one call, sized by available().
-            int length = inStream.available();
-            byte[] buffer = new byte[length];
-            inStream.read(buffer);
-            // Decoded with the platform default charset, matching the getBytes() used when
-            // writing.
-            contentFromFile = new String(buffer);
+            try (FileInputStream inStream = new FileInputStream(file)) {
+                // Reads the whole file in one call, sized by available().
+                int length = inStream.available();
+                byte[] buffer = new byte[length];
+                inStream.read(buffer);
+                // Decoded with the platform default charset, matching the getBytes() used when
+                // writing.
+                contentFromFile = new String(buffer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
