@@ -50,15 +50,19 @@ public class HttpUtil {
      */
     public static String sendPostByte(String url, byte[] data) throws Exception {
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Constant.SERVE_CONNECT_TIME);
-        HttpConnectionParams.setSoTimeout(httpClient.getParams(), Constant.SERVE_CONNECT_TIME);
-        HttpPost httpPost = new HttpPost(url);
-        httpPost.setEntity(new ByteArrayEntity(data));
-        HttpResponse response = httpClient.execute(httpPost);
-        int code = response.getStatusLine().getStatusCode();
-        if (code != 200) {
-            throw new Exception("HTTP " + code + " from " + url);
+        try {
+            HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), Constant.SERVE_CONNECT_TIME);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), Constant.SERVE_CONNECT_TIME);
+            HttpPost httpPost = new HttpPost(url);
+            httpPost.setEntity(new ByteArrayEntity(data));
+            HttpResponse response = httpClient.execute(httpPost);
+            int code = response.getStatusLine().getStatusCode();
+            if (code != 200) {
+                throw new Exception("HTTP " + code + " from " + url);
+            }
+            return EntityUtils.toString(response.getEntity(), "utf-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return EntityUtils.toString(response.getEntity(), "utf-8");
     }
 }
