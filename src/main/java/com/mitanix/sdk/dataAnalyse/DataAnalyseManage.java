@@ -91,7 +91,7 @@ public class DataAnalyseManage {
 	 * Only raises m_isSend. The send loop does the actual sending on its next pass.
 	 */
 	public void seedDataToServer() throws Exception {
-		if (DiskFileConfigManage.getInstance().isCanNeedServer()) {
+		if (DiskFileConfigManage.getInstance().hasFileToSend()) {
 			m_isSend = true;
 		}
 	}
@@ -139,7 +139,7 @@ public class DataAnalyseManage {
 			TestActivity.sendText = "开始发送数据到服务器...\n";
 			TestActivity.text2.setText(TestActivity.sendText);
 		}
-		if (DiskFileConfigManage.getInstance().isCanNeedServer()) {
+		if (DiskFileConfigManage.getInstance().hasFileToSend()) {
 			showLogV("m_endFileDataNumber 4= "
 					+ DiskFileConfigManage.getInstance().m_endFileDataNumber);
 
@@ -155,16 +155,16 @@ public class DataAnalyseManage {
 			for (int i = 0; i < size; i++) {
 				String fileName = DiskFileConfigManage.getInstance()
 						.getFileName(start + i);
-				String seedData = DiskData.readBuffDataToDisk(fileName);
+				String sendData = DiskData.readBuffDataToDisk(fileName);
 				// Files with empty contents are skipped and not deleted.
-				if (!seedData.equals("")) {
-					showLogV("seedData = " + seedData);
+				if (!sendData.equals("")) {
+					showLogV("sendData = " + sendData);
 					showLogV("seed file name = " + fileName);
 					try {
 
 						// The body is the compressed file text. Only a reply with status 0 deletes
 						// the file and saves the config; any other status fails as an error does.
-						byte[] input = ZipUtil.compress(seedData.getBytes());
+						byte[] input = ZipUtil.compress(sendData.getBytes());
 
 						String res = "";
 						res = HttpUtil.sendPostByte(Constant.sendHttpAddress,
@@ -177,7 +177,7 @@ public class DataAnalyseManage {
 						String status = "" + (Integer) jsonObject.get(Constant.DATA_STATUS);
 						if (status.equals(Constant.CODE_SUCCEED)) {
 							DiskFileConfigManage.getInstance()
-									.deleteSeedFile();
+									.deleteSendFile();
 							DiskFileConfigManage.getInstance().writeConfig();
 							if (Constant.isDebug) {
 								TestActivity.sendText += ("发送成功：" + fileName + "\n");

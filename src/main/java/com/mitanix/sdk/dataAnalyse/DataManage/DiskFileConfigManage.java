@@ -80,7 +80,7 @@ public class DiskFileConfigManage {
     /**
      * @描述 得到将要发送到服务器的文件名字
      */
-    public String getSeedFileName() {
+    public String getSendFileName() {
         String name = "";
         // Sends the oldest file first; when start equals end, the one file being sent is also the
         // file being written.
@@ -99,8 +99,8 @@ public class DiskFileConfigManage {
     /**
      * @描述 删除服务器将要联网上传到服务器的文件
      */
-    public void deleteSeedFile() {
-        DiskData.deleteDiskFile(getSeedFileName());
+    public void deleteSendFile() {
+        DiskData.deleteDiskFile(getSendFileName());
 
         // A single shared file is emptied rather than skipped, so the index stays put and only the
         // count is reset.
@@ -116,16 +116,16 @@ public class DiskFileConfigManage {
     /**
      * @描述 判断是否有可以上传的文件
      */
-    public boolean isCanNeedServer() {
+    public boolean hasFileToSend() {
 
-        boolean isCanNeed = true;
+        boolean hasFile = true;
         // Nothing to send only when no file lies between start and end and the newest file holds
         // no entries.
         if (m_endFileDataNumber == 0 && m_startFileIndex == m_endFileIndex) {
-            isCanNeed = false;
+            hasFile = false;
         }
-        DataAnalyseManage.showLogV("isCanNeed = " + isCanNeed);
-        return isCanNeed;
+        DataAnalyseManage.showLogV("hasFile = " + hasFile);
+        return hasFile;
     }
 
     /**
