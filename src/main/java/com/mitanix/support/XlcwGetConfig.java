@@ -90,12 +90,12 @@ public class XlcwGetConfig {
 	 * 主动设置请求的地区
 	 * @param gameId
 	 * @param gameVersion
-	 * @param ChannelId
+	 * @param channelId
 	 * @param districtId
 	 * @param pullon
 	 * @param mCallBack
 	 */
-	public void Link2Network(final String gameId, final String gameVersion, final String ChannelId, final int districtId, final boolean pullon, NetworkCallBack mCallBack){
+	public void Link2Network(final String gameId, final String gameVersion, final String channelId, final int districtId, final boolean pullon, NetworkCallBack mCallBack){
 		this.mCallBack = mCallBack;
 		new Thread(){
 			@Override
@@ -118,7 +118,7 @@ public class XlcwGetConfig {
 				if(pullon){
 					url = sPullonUrl;
 				}
-				doPost(gameId,gameVersion, ChannelId, districtId, url);
+				doPost(gameId,gameVersion, channelId, districtId, url);
 
 			}
 		}.start();
@@ -135,9 +135,9 @@ public class XlcwGetConfig {
 	private GetRegionCallBackInterface cityCallBack = new GetRegionCallBackInterface() {
 		
 		@Override
-		public void GetRegionCallBack(String city, String proveice, String district) {
+		public void GetRegionCallBack(String city, String province, String district) {
 			XlcwGetConfig.this.city = city;
-			XlcwGetConfig.this.province = proveice;
+			XlcwGetConfig.this.province = province;
 			Log.i(TAG, city);
 		}
 	};
@@ -145,29 +145,29 @@ public class XlcwGetConfig {
 		return getFromAssets("defaultconfig.cfg");
 	}
 	public String getFromAssets(String fileName){
-        String Result = "";
+        String result = "";
         try (InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             while((line = bufReader.readLine()) != null){
-                Result += line;
+                result += line;
             }
         } catch (Exception e) { 
             e.printStackTrace(); 
         }
         // A missing or empty asset aborts with an exception rather than saving an empty default.
-        if("".equals(Result)){
+        if("".equals(result)){
         	throw new NullPointerException("Can't find the defaultconfig.cfg files!");
         }
-        Log.i(TAG, "getFromAssets:"+Result);
-        return Result;
+        Log.i(TAG, "getFromAssets:"+result);
+        return result;
     }
 	
 	/**
-	 * Posts the four values to u and saves the reply as the local config; when the request fails
+	 * Posts the four values to url and saves the reply as the local config; when the request fails
 	 * the config saved before stands. Either one goes to the callback and is returned.
 	 */
-	private String doPost(final String gameId, final String gameVersion, final String channelId, final int districtId, final String u) {
+	private String doPost(final String gameId, final String gameVersion, final String channelId, final int districtId, final String url) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("gameId", gameId);
 		params.put("gameVersion", gameVersion);
@@ -175,7 +175,7 @@ public class XlcwGetConfig {
 		params.put("districtId", "" + districtId);
 		String result;
 		try {
-			result = HttpUtil.sendPostByte(u, HttpUtil.getStringParamsByMap(params).getBytes("utf-8"));
+			result = HttpUtil.sendPostByte(url, HttpUtil.getStringParamsByMap(params).getBytes("utf-8"));
 			XlcwDataUtil.save2Local(mContext, filename, result);
 		} catch (Exception e) {
 			Log.e(TAG, "doPost: " + e);

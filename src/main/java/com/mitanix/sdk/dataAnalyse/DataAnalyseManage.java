@@ -97,7 +97,7 @@ public class DataAnalyseManage {
 	}
 
 	public void startWriteUpdate() {
-		Thread sendThread = new Thread() {
+		Thread writeThread = new Thread() {
 			public void run() {
 				try {
 					while (true) {
@@ -111,7 +111,7 @@ public class DataAnalyseManage {
 				}
 			}
 		};
-		sendThread.start();
+		writeThread.start();
 	}
 
 	private static DataAnalyseManage instance;

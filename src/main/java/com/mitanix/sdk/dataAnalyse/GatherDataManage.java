@@ -50,12 +50,12 @@ public class GatherDataManage {
 
 	/** 设置需要监测的数据 */
 	public static void setLoginData(String appid, String channelid,
-			String verison, String flag) {
+			String version, String flag) {
 		// These values replace the Constant defaults and appear in every record built by
 		// getCommonData.
 		Constant.data_appid[1] = appid;
 		Constant.data_channel[1] = channelid;
-		Constant.data_gameVer[1] = verison;
+		Constant.data_gameVer[1] = version;
 		Constant.data_verFlag[1] = flag;
 	}
 

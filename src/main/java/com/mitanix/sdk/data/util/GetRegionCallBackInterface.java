@@ -4,5 +4,5 @@ package com.mitanix.sdk.data.util;
  * 地区查询的回调
  */
 public interface GetRegionCallBackInterface {
-	void GetRegionCallBack(String city, String proveice, String district);
+	void GetRegionCallBack(String city, String province, String district);
 }
