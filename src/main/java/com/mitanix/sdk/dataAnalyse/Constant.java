@@ -126,7 +126,7 @@ public class Constant {
 	 */
 	public static String data_data[] = { "data", "" };
 
-	// 游戏付费Depth数据
+	// 游戏付费内层数据
 	public static String data_first_start[] = { "first_start", "1" };
 	public static String data_pointid[] = { "pointid", "001" };
 	public static String data_price[] = { "price", "1" };
@@ -134,7 +134,7 @@ public class Constant {
 	public static String data_returnCode[] = { "returnCode", CODE_SUCCEED };
 	public static String data_payMethod[] = { "payMethod", PAYMODE_CHINAMOBILE };
 
-	// 游戏自定义Depth数据
+	// 游戏自定义内层数据
 	public static String data_type[] = { "type", "" };
 
 	/**

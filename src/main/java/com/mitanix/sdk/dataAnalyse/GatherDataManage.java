@@ -64,7 +64,7 @@ public class GatherDataManage {
 			String result, String returnCode, String payMethod) {
 		// The pay fields are encoded on their own and sent as the single "data" field of the outer
 		// record.
-		Constant.data_data[1] = getFeeDepthData(pointid, price, result,
+		Constant.data_data[1] = getFeeNestedData(pointid, price, result,
 				returnCode, payMethod);
 
 		Map<String, String> mapData = getCommonData();
@@ -73,8 +73,8 @@ public class GatherDataManage {
 		return HttpUtil.getStringParamsByMap(mapData);
 	}
 
-	/** 获取支付信息Depth */
-	public static String getFeeDepthData(String pointid, String price,
+	/** 获取支付信息的内层字段 */
+	public static String getFeeNestedData(String pointid, String price,
 			String result, String returnCode, String payMethod) {
 		Constant.data_pointid[1] = pointid;
 		Constant.data_price[1] = price;
@@ -90,8 +90,8 @@ public class GatherDataManage {
 		return HttpUtil.getStringParamsByMap(mapData);
 	}
 
-	public static String getCustomData(String type, Map<String, String> mapData2) {
-		Constant.data_data[1] = getCustomDepthData(type, mapData2);
+	public static String getCustomData(String type, Map<String, String> customData) {
+		Constant.data_data[1] = getCustomNestedData(type, customData);
 
 		Map<String, String> mapData = getCommonData();
 		mapData.put(Constant.data_action[0], Constant.ACTION_CUSTOM);
@@ -99,12 +99,11 @@ public class GatherDataManage {
 		return HttpUtil.getStringParamsByMap(mapData);
 	}
 
-	/** 获取自定义信息Depth */
-	public static String getCustomDepthData(String type,
-			Map<String, String> mapData2) {
+	/** 获取自定义信息的内层字段 */
+	public static String getCustomNestedData(String type,
+			Map<String, String> mapData) {
 		// type is written into the caller's map, so that map must be mutable and any existing
 		// "type" key is replaced.
-		Map<String, String> mapData = mapData2;
 		mapData.put(Constant.data_type[0], type);
 		return HttpUtil.getStringParamsByMap(mapData);
 	}
