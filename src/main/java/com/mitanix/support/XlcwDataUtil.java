@@ -50,8 +50,7 @@ public class XlcwDataUtil {
 			if (inputStream != null && inputStream.available() > 0) {
 				byte[] buffer = new byte[inputStream.available()];
 				inputStream.read(buffer);
-				String str = new String(buffer, "utf-8");
-				return str;
+				return new String(buffer, "utf-8");
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());

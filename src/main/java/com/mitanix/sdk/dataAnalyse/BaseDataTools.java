@@ -53,7 +53,7 @@ public class BaseDataTools {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			};
+			}
 		}.start();
 	}
 
@@ -77,8 +77,7 @@ public class BaseDataTools {
 		try {
 			String request = Constant.sGetAddrUrl + ip;
 			HttpGet httpGet = new HttpGet(request);
-			HttpResponse response;
-			response = httpClient.execute(httpGet);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return HttpUtil.getMapParamsByString(EntityUtils.toString(response.getEntity()));
 			}
@@ -140,8 +139,7 @@ public class BaseDataTools {
 	public static String getImsi() {
 		TelephonyManager tm = (TelephonyManager) m_activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId();
-		return imsi;
+		return tm.getSubscriberId();
 	}
 	public static String getClientTime() {
 		Time time = new Time();

@@ -166,8 +166,7 @@ public class DataAnalyseManage {
 						// the file and saves the config; any other status fails as an error does.
 						byte[] input = ZipUtil.compress(sendData.getBytes());
 
-						String res = "";
-						res = HttpUtil.sendPostByte(Constant.sendHttpAddress,
+						String res = HttpUtil.sendPostByte(Constant.sendHttpAddress,
 								input);
 						showLogV("result = " + res);
 						// {"status":0}
@@ -220,7 +219,7 @@ public class DataAnalyseManage {
 								m_isSend = false;
 								sendDataServer();
 							}
-							Thread.sleep((int) Constant.SEND_DATA_TIME);
+							Thread.sleep(Constant.SEND_DATA_TIME);
 							m_isSend = true;
 						}
 					}
@@ -254,17 +253,17 @@ public class DataAnalyseManage {
 		if (Constant.isDebug) {
 			Toast.makeText(m_activity, mes, Toast.LENGTH_SHORT).show();
 		}
-	};
+	}
 	public static void showLogV(String mes) {
 		if (Constant.isDebug) {
 			Log.v(Constant.DATAANALYSE_TAG, mes);
 		}
-	};
+	}
 	public static void showLogE(String mes) {
 		if (Constant.isDebug) {
 			Log.e(Constant.DATAANALYSE_TAG, mes);
 		}
-	};
+	}
 
 	long startTime = 0L;
 

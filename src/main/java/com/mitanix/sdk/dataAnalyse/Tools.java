@@ -14,7 +14,7 @@ public class Tools {
 		} else {
 			return str;
 		}
-	};
+	}
 
 	// 只处理 "key=value" 对
 	public static Map<String, String> getMapByString(String src, String sp1,
@@ -24,11 +24,11 @@ public class Tools {
 		String[] strs = src.split(sp1);
 		for (int i = 0; i < strs.length; i++) {
 			String[] p = strs[i].split(sp2);
-				if (p.length == 2) {
-					mapData.put(p[0], p[1]);
-					DataAnalyseManage.showLogV("p[0] = " + p[0]);
-					DataAnalyseManage.showLogV("p[1] = " + p[1]);
-				}
+			if (p.length == 2) {
+				mapData.put(p[0], p[1]);
+				DataAnalyseManage.showLogV("p[0] = " + p[0]);
+				DataAnalyseManage.showLogV("p[1] = " + p[1]);
+			}
 		}
 		return mapData;
 	}

@@ -43,7 +43,7 @@ public class BuffDataManage {
      * @描述 判断是否有缓存数据
      */
     public boolean isHaveData() {
-        return m_buffData.size() > 0 ? true : false;
+        return m_buffData.size() > 0;
     }
 
     /**

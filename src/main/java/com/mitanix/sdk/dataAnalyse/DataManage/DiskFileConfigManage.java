@@ -53,7 +53,7 @@ public class DiskFileConfigManage {
      * @return 写满返回 true，没有写满返回 false
      */
     public boolean isEndFileFull() {
-        return m_endFileFull == 1 ? true : false;
+        return m_endFileFull == 1;
     }
 
     /**
