@@ -1,5 +1,6 @@
 package com.mitanix.sdk.dataAnalyse.DataManage;
 
+import com.mitanix.sdk.dataAnalyse.Constant;
 import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
 import com.mitanix.sdk.dataAnalyse.Tools;
 
@@ -181,8 +182,8 @@ public class DiskFileConfigManage {
         int fileNumber = getFileNumber();
         // Drops the 100 oldest files once more than 1000 remain and saves the new start index
         // right away so it is kept across runs.
-        if (fileNumber > 1000) {
-            for (int i = 0; i < 100; i++) {
+        if (fileNumber > Constant.FULL_FILE_NUMBER) {
+            for (int i = 0; i < Constant.FULL_DELETE_FILE_NUMBER; i++) {
                 DiskData.deleteDiskFile(DATAFILE_PREFIX + m_startFileIndex
                         + ".txt");
                 m_startFileIndex++;
